@@ -628,6 +628,15 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
     });
   }
 
+  private void showClassify() {
+    classifyShowing = true;
+    classifyAdapter.setData(classifyList);
+    moreContainer.setAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_in_right));
+    bgBlackView.setAnimation(AnimationUtils.loadAnimation(this, R.anim.bg_in));
+    moreContainer.setVisibility(View.VISIBLE);
+    bgBlackView.setVisibility(View.VISIBLE);
+  }
+
   private void hideClassify() {
     classifyShowing = false;
     Animation gone = AnimationUtils.loadAnimation(this, R.anim.slide_out_right);
@@ -1013,6 +1022,8 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
     loadingFrame = findViewById(R.id.fl_loading);
     contentLayout = findViewById(R.id.rl_content);
     floatingButton = findViewById(R.id.yfb);
+    floatingButton.setOnClickListener(this);
+    findViewById(R.id.iv_billing).setOnClickListener(this);
     ImageView lucky_boxy = findViewById(R.id.lucky_boxy);
 
     applyLayout = findViewById(R.id.aplay);
@@ -1060,7 +1071,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
 
     Glide.with(this)
         .load(R.drawable.icon_type)
-        .apply(com.bumptech.glide.request.RequestOptions.A0())
+        .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
         .into(typeCirc);
 
 
@@ -1398,7 +1409,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
   }
 
   @Override
-  public <T> com.uber.autodispose.e_2<T> autoDisposeScope() {
+  public <T> com.uber.autodispose.AutoDisposeConverter<T> autoDisposeScope() {
     return AutoDisposeUtils.bind(this);
   }
 
@@ -1550,6 +1561,9 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
       case R.id.classify_back:
         hideClassify();
         break;
+      case R.id.lucky_boxy:
+        showClassify();
+        break;
       case R.id.faq:
         openFeedback();
         break;
@@ -1693,8 +1707,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
     }
     try {
       if (taskQueue != null) {
-        for (int i = 0; i < taskQueue.size(); i++) {
-          WallpaperTask task = taskQueue.remove(i);
+        for (WallpaperTask task : taskQueue) {
           task.release();
         }
         taskQueue.clear();

@@ -1,0 +1,5 @@
+package com.bp.core.network.base;
+
+public interface RequestHandle {
+  void cancel();
+}

@@ -1,0 +1,7 @@
+package com.bp.listener;
+
+public interface PopMarkListener {
+  void onPopShow();
+
+  void onPopDismiss();
+}

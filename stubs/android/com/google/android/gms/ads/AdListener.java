@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads: ad event callbacks.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+  public void onAdClicked() {}
+  public void onAdClosed() {}
+  public void onAdFailedToLoad(int errorCode) {}
+  public void onAdImpression() {}
+  public void onAdLeftApplication() {}
+  public void onAdLoaded() {}
+  public void onAdOpened() {}
+}

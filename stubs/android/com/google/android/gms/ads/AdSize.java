@@ -1,0 +1,18 @@
+// Stand-in for Google Mobile Ads: banner size.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdSize {
+  public final int width, height;
+
+  public AdSize(int widthDp, int heightDp) {
+    width = widthDp;
+    height = heightDp;
+  }
+
+  /** Anchored adaptive banner size. */
+  public static AdSize a(Context context, int widthDp) {
+    return new AdSize(widthDp, 50);
+  }
+}
