@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.bp.model.WallpaperModel;
+import com.bp.util.SpUtils;
+
+import java.io.File;
+
 import live.wallpaper.cool.neon.circuit.board.R;
 
 import org.junit.Test;
@@ -24,5 +29,33 @@ public class BrowseTest extends AppTest {
     select(4);
     assertTrue(shown(R.id.btn_vip_unlock));
     assertFalse(shown(R.id.btn_unlock));
+
+    // the last wallpaper comes back from the cache on the next start within 10 minutes
+    controller.pause().stop().destroy();
+    launch();
+    assertEquals(4, activity.currentIndex);
+  }
+
+  @Test
+  public void liveItemDownloadsShowsOnTheSurfaceAndStartsTheNextTask() {
+    launch();
+    WallpaperModel live = items().get(1);
+    select(1);
+    waitFor(() -> live.task.getPath().equals(field("shownPath")) && !shown(R.id.fl_loading));
+    assertTrue(new File(live.task.getPath(), "scene.json").exists());
+    assertTrue(shown(R.id.frame_surfaceview));
+    waitFor(() -> items().get(2).hasReady());
+  }
+
+  @Test
+  public void paramNameAndType103PushOpenAtThatWallpaper() {
+    launch();
+    controller.pause().stop().destroy();
+    SpUtils.putLong(activity, "wallpaper_list_destroy_time", 0);
+    launch(new Intent().putExtra("param_name", "com.example.wp.ocean"));
+    assertEquals(4, activity.currentIndex);
+
+    controller.newIntent(new Intent().putExtra("type", 103).putExtra("data", "{\"pkgName\":\"com.example.wp.fire\"}"));
+    waitFor(() -> activity.currentIndex == 5);
   }
 }

@@ -1,0 +1,37 @@
+package com.bp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import com.bp.util.SpUtils;
+
+import live.wallpaper.cool.neon.circuit.board.R;
+
+import org.junit.Test;
+
+public class AdsTest extends AppTest {
+  private long adItems() {
+    return items().stream().filter(m -> m.type == 1).count();
+  }
+
+  @Test
+  public void bannerShowsForAUsableStaticItemAndTheFlagAddsOneNativeAdItem() {
+    launch();
+    assertTrue(shown(R.id.rl_linear));
+    assertEquals(1, ((ViewGroup) activity.findViewById(R.id.rl_linear)).getChildCount());
+    assertEquals(0, adItems());
+
+    System.setProperty("showListNativeAds", "true");
+    try {
+      controller.pause().stop().destroy();
+      launch();
+      waitFor(() -> adItems() == 1);
+      assertTrue(SpUtils.getBoolean(activity, "show_list_native_ads", false));
+      assertEquals(8, items().size());
+    } finally {
+      System.clearProperty("showListNativeAds");
+    }
+  }
+}
