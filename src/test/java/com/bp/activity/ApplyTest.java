@@ -45,6 +45,15 @@ public class ApplyTest extends AppTest {
   }
 
   @Test
+  public void anImageThatCannotBeFetchedIsRefused() {
+    Intent intent = new Intent().putExtra("img_url", "files/missing.png");
+    StaticWallpaperSetActivity set = Robolectric.buildActivity(StaticWallpaperSetActivity.class, intent).setup().get();
+    waitFor(set::isFinishing);
+    assertEquals(Activity.RESULT_CANCELED, shadowOf(set).getResultCode());
+    assertEquals(set.getString(R.string.set_wallpaper_failed), ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
   public void liveWallpaperOpensTheChooserAndStoresThePath() throws Exception {
     launch();
     activity.applyWallpaper(items().get(5));

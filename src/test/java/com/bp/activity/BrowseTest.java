@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bp.model.WallpaperModel;
 import com.bp.util.SpUtils;
 
@@ -34,6 +36,23 @@ public class BrowseTest extends AppTest {
     controller.pause().stop().destroy();
     launch();
     assertEquals(4, activity.currentIndex);
+  }
+
+  @Test
+  public void firstStartNudgesHalfAPageAndRollsBack() {
+    launch();
+    controller.newIntent(new Intent());
+    RecyclerView banner = activity.findViewById(R.id.rv_banner);
+    int[] scrolled = new int[2];
+    banner.addOnScrollListener(new RecyclerView.OnScrollListener() {
+      @Override
+      public void onScrolled(RecyclerView rv, int dx, int dy) {
+        scrolled[dx > 0 ? 0 : 1] += dx;
+      }
+    });
+    banner.getViewTreeObserver().dispatchOnDraw(); // Robolectric draws no frames itself
+    waitFor(() -> scrolled[0] > 0 && scrolled[0] + scrolled[1] == 0 && banner.getScrollState() == 0);
+    assertEquals(0, activity.currentIndex);
   }
 
   @Test
