@@ -1,67 +1,93 @@
 // Stand-in for the app's backend: serves JSON and files from stubs/server/data.
 package stubserver;
 
-import com.google.gson.*;
-import com.sun.net.httpserver.*;
-import java.io.*;
-import java.net.*;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.*;
-import java.util.*;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 public class StubServer {
   private static final Path DATA = Paths.get("stubs/server/data");
   private static HttpServer server;
 
+  /** Starts the server on this machine once; later calls do nothing. */
   public static synchronized void start(int port) {
-    if (server != null) return;
+    if (server != null) {
+      return;
+    }
     try {
       server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
     } catch (IOException e) {
       throw new UncheckedIOException(e);
     }
-    server.setExecutor(Executors.newCachedThreadPool(r -> {
-      Thread t = new Thread(r);
-      t.setDaemon(true);
-      return t;
+    server.setExecutor(Executors.newCachedThreadPool(runnable -> {
+      Thread thread = new Thread(runnable);
+      thread.setDaemon(true);
+      return thread;
     }));
     server.createContext("/", StubServer::handle);
     server.start();
   }
 
-  private static void handle(HttpExchange x) throws IOException {
-    String p = x.getRequestURI().getPath();
-    Map<String, String> q = new HashMap<>();
-    String raw = x.getRequestURI().getRawQuery();
-    if (raw != null) for (String kv : raw.split("&")) {
-      String[] s = kv.split("=", 2);
-      q.put(dec(s[0]), s.length > 1 ? dec(s[1]) : "");
-    }
-    byte[] b = null;
-    if (p.startsWith("/files/")) {
-      String n = p.substring(7);
-      Path f = DATA.resolve("files/" + n);
-      if (!n.contains("/") && Files.isRegularFile(f)) b = Files.readAllBytes(f);
-    } else if (p.equals("/version")) {
-      int v = read("version").getAsJsonObject().get("versionCode").getAsInt();
-      JsonObject r = new JsonObject();
-      r.addProperty("hasNew", v > Integer.parseInt(q.getOrDefault("versionCode", "0")));
-      b = ok(x, r);
-    } else if (Set.of("/wallpapers", "/exitRecommend", "/moreData", "/theme").contains(p)) {
-      JsonElement r = read(p.substring(1));
-      if (r.isJsonArray()) for (Iterator<JsonElement> i = r.getAsJsonArray().iterator(); i.hasNext(); ) {
-        JsonElement n = i.next().getAsJsonObject().get("pkgName");
-        if (n != null && n.getAsString().equals(q.get("pkgName"))) i.remove();
+  private static void handle(HttpExchange exchange) throws IOException {
+    String path = exchange.getRequestURI().getPath();
+    Map<String, String> query = new HashMap<>();
+    String raw = exchange.getRequestURI().getRawQuery();
+    if (raw != null) {
+      for (String pair : raw.split("&")) {
+        String[] kv = pair.split("=", 2);
+        query.put(decode(kv[0]), kv.length > 1 ? decode(kv[1]) : "");
       }
-      b = ok(x, r);
     }
-    x.sendResponseHeaders(b == null ? 404 : 200, b == null ? -1 : b.length);
-    if (b != null) x.getResponseBody().write(b);
-    x.close();
+    byte[] body = null;
+    if (path.startsWith("/files/")) {
+      String name = path.substring(7);
+      Path file = DATA.resolve("files").resolve(name);
+      if (!name.contains("/") && Files.isRegularFile(file)) {
+        body = Files.readAllBytes(file);
+      }
+    } else if (path.equals("/version")) {
+      int latest = read("version").getAsJsonObject().get("versionCode").getAsInt();
+      JsonObject result = new JsonObject();
+      result.addProperty("hasNew", latest > Integer.parseInt(query.getOrDefault("versionCode", "0")));
+      body = ok(exchange, result);
+    } else if (Set.of("/wallpapers", "/exitRecommend", "/moreData", "/theme").contains(path)) {
+      JsonElement result = read(path.substring(1));
+      // lists leave out the asking package
+      if (result.isJsonArray()) {
+        for (Iterator<JsonElement> it = result.getAsJsonArray().iterator(); it.hasNext(); ) {
+          JsonElement pkgName = it.next().getAsJsonObject().get("pkgName");
+          if (pkgName != null && pkgName.getAsString().equals(query.get("pkgName"))) {
+            it.remove();
+          }
+        }
+      }
+      body = ok(exchange, result);
+    }
+    exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+    if (body != null) {
+      exchange.getResponseBody().write(body);
+    }
+    exchange.close();
   }
 
-  private static String dec(String s) {
+  private static String decode(String s) {
     return URLDecoder.decode(s, StandardCharsets.UTF_8);
   }
 
@@ -69,12 +95,12 @@ public class StubServer {
     return JsonParser.parseString(Files.readString(DATA.resolve(name + ".json")));
   }
 
-  private static byte[] ok(HttpExchange x, JsonElement r) {
-    JsonObject o = new JsonObject();
-    o.addProperty("code", 0);
-    o.addProperty("msg", "ok");
-    o.add("result", r);
-    x.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-    return new Gson().toJson(o).getBytes(StandardCharsets.UTF_8);
+  private static byte[] ok(HttpExchange exchange, JsonElement result) {
+    JsonObject envelope = new JsonObject();
+    envelope.addProperty("code", 0);
+    envelope.addProperty("msg", "ok");
+    envelope.add("result", result);
+    exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+    return new Gson().toJson(envelope).getBytes(StandardCharsets.UTF_8);
   }
 }

@@ -29,7 +29,9 @@ public class Cocos2dxGLSurfaceView extends View {
   /** Loads the scene folder; callback 100 once on first load, then 101 with the path. */
   public void replaceScene(String path) {
     String[] f = new File(path).list();
-    if (f == null || f.length == 0) return;
+    if (f == null || f.length == 0) {
+      return;
+    }
     if (!started) {
       started = true;
       NativeCallbackCenter.onNativeCallback(100, null);

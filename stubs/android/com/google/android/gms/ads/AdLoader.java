@@ -16,6 +16,8 @@ public class AdLoader {
   }
 
   public void loadAds(int count) {
-    for (int i = 0; i < count; i++) l.onNativeAdLoaded(new h_2());
+    for (int i = 0; i < count; i++) {
+      l.onNativeAdLoaded(new h_2());
+    }
   }
 }
