@@ -15,18 +15,15 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.Executors;
 
 public class StubServer {
-  private static final Path DATA = Paths.get("stubs/server/data");
+  private static final Path DATA = Path.of("stubs/server/data");
   private static HttpServer server;
 
-  /** Starts the server on this machine once; later calls do nothing. */
+  /** Starts once; later calls do nothing. */
   public static synchronized void start(int port) {
     if (server != null) {
       return;
@@ -36,19 +33,19 @@ public class StubServer {
     } catch (IOException e) {
       throw new UncheckedIOException(e);
     }
-    server.setExecutor(Executors.newCachedThreadPool(runnable -> {
-      Thread thread = new Thread(runnable);
-      thread.setDaemon(true);
-      return thread;
+    server.setExecutor(Executors.newCachedThreadPool(r -> {
+      Thread t = new Thread(r);
+      t.setDaemon(true);
+      return t;
     }));
     server.createContext("/", StubServer::handle);
     server.start();
   }
 
-  private static void handle(HttpExchange exchange) throws IOException {
-    String path = exchange.getRequestURI().getPath();
+  private static void handle(HttpExchange ex) throws IOException {
+    String path = ex.getRequestURI().getPath();
     Map<String, String> query = new HashMap<>();
-    String raw = exchange.getRequestURI().getRawQuery();
+    String raw = ex.getRequestURI().getRawQuery();
     if (raw != null) {
       for (String pair : raw.split("&")) {
         String[] kv = pair.split("=", 2);
@@ -58,7 +55,7 @@ public class StubServer {
     byte[] body = null;
     if (path.startsWith("/files/")) {
       String name = path.substring(7);
-      Path file = DATA.resolve("files").resolve(name);
+      Path file = DATA.resolve("files/" + name);
       if (!name.contains("/") && Files.isRegularFile(file)) {
         body = Files.readAllBytes(file);
       }
@@ -66,25 +63,23 @@ public class StubServer {
       int latest = read("version").getAsJsonObject().get("versionCode").getAsInt();
       JsonObject result = new JsonObject();
       result.addProperty("hasNew", latest > Integer.parseInt(query.getOrDefault("versionCode", "0")));
-      body = ok(exchange, result);
-    } else if (Set.of("/wallpapers", "/exitRecommend", "/moreData", "/theme").contains(path)) {
+      body = ok(result);
+    } else if (path.matches("/(wallpapers|exitRecommend|moreData|theme)")) {
       JsonElement result = read(path.substring(1));
       // lists leave out the asking package
       if (result.isJsonArray()) {
-        for (Iterator<JsonElement> it = result.getAsJsonArray().iterator(); it.hasNext(); ) {
-          JsonElement pkgName = it.next().getAsJsonObject().get("pkgName");
-          if (pkgName != null && pkgName.getAsString().equals(query.get("pkgName"))) {
-            it.remove();
-          }
-        }
+        result.getAsJsonArray().asList().removeIf(e -> {
+          JsonElement pkgName = e.getAsJsonObject().get("pkgName");
+          return pkgName != null && pkgName.getAsString().equals(query.get("pkgName"));
+        });
       }
-      body = ok(exchange, result);
+      body = ok(result);
     }
-    exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+    ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
     if (body != null) {
-      exchange.getResponseBody().write(body);
+      ex.getResponseBody().write(body);
     }
-    exchange.close();
+    ex.close();
   }
 
   private static String decode(String s) {
@@ -95,12 +90,11 @@ public class StubServer {
     return JsonParser.parseString(Files.readString(DATA.resolve(name + ".json")));
   }
 
-  private static byte[] ok(HttpExchange exchange, JsonElement result) {
+  private static byte[] ok(JsonElement result) {
     JsonObject envelope = new JsonObject();
     envelope.addProperty("code", 0);
     envelope.addProperty("msg", "ok");
     envelope.add("result", result);
-    exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
     return new Gson().toJson(envelope).getBytes(StandardCharsets.UTF_8);
   }
 }
