@@ -69,19 +69,16 @@ public class WallpaperTask {
     try {
       URLConnection connection = new URL(ApiRequest.url(url)).openConnection();
       int total = connection.getContentLength();
-      try (InputStream in = connection.getInputStream()) {
-        if (wallpaperType == 1) {
-          File zip = new File(folderPath, "res.zip");
-          try (OutputStream out = new FileOutputStream(zip)) {
-            ApiRequest.copy(in, out, this::onProgress, total);
-          }
-          unzip(zip, lwp);
-          zip.delete();
-        } else {
-          try (OutputStream out = new FileOutputStream(new File(lwp, new File(url).getName()))) {
-            ApiRequest.copy(in, out, this::onProgress, total);
-          }
-        }
+      // Downloaded beside the lwp folder first, so a broken download never looks ready.
+      File file = new File(folderPath, new File(url).getName());
+      try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+        ApiRequest.copy(in, out, this::onProgress, total);
+      }
+      if (wallpaperType == 1) {
+        unzip(file, lwp);
+        file.delete();
+      } else {
+        file.renameTo(new File(lwp, file.getName()));
       }
       state = STATE_READY;
       readyListener.onPreviewReady();
