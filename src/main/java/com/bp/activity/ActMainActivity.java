@@ -476,7 +476,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
    * Returns null when currentIndex is outside the list, for example before data arrives or while
    * the list is empty.
    */
-  private WallpaperModel newWallpaper() {
+  WallpaperModel newWallpaper() {
     WallpaperModel wallpaperModel = null;
     if (currentIndex >= 0 && currentIndex < wallpaperList.size()) {
       wallpaperModel = wallpaperList.get(currentIndex);
@@ -715,10 +715,14 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
    */
   private void removeDynamicAds() {
     Iterator<WallpaperModel> iterator = wallpaperList.iterator();
+    int position = 0;
     while (iterator.hasNext()) {
       final WallpaperModel next = iterator.next();
       if (next.type == 1) {
         iterator.remove();
+        bannerAdapter.notifyItemRemoved(position);
+      } else {
+        position++;
       }
     }
   }
@@ -1515,7 +1519,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
     } else {
 
       // A second back press while the dialog is open does nothing.
-      if (recommendShowing) {
+      if (recommendShowing && dialog.isShow()) {
         return;
       }
       showExitRecommend(recommendList.get(0), recommendIcon, recommendImage);
@@ -1881,7 +1885,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
     public void onPreviewReady() {
       LogUtils.debug("onPreviewReady: index = " + model.task.index);
 
-      if (model.task.index == currentIndex) {
+      if (newWallpaper() == model) {
         runOnUiThread(new PreviewApplyRunnable(this));
       }
     }
@@ -1892,7 +1896,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
       // and Integer.MAX_VALUE otherwise.
       int progress = (int) (now / (float) total * 100);
       LogUtils.debug("onProgressChanged: now = " + now + " totalSize = " + total);
-      if (model.task.index == currentIndex) {
+      if (newWallpaper() == model) {
         runOnUiThread(new PreviewProgressRunnable(this, progress));
       }
     }

@@ -12,13 +12,13 @@ final class PreviewApplyRunnable implements Runnable {
     }
 
     /**
-     * The index is checked again because the page may have changed between posting this and
-     * running it.
+     * The current item is checked again because the page may have changed between posting this
+     * and running it.
      */
     @Override
     public void run() {
       try {
-        if (listener.model.task.index == listener.activity.currentIndex) {
+        if (listener.activity.newWallpaper() == listener.model) {
           listener.activity.applyLiveWallpaper(listener.model.wallpaperType, listener.model.getPreviewPath(), listener.model.task.getPath());
           listener.activity.progressLayout.setVisibility(View.GONE);
           listener.activity.resetProgress();

@@ -17,7 +17,7 @@ public class AdsTest extends AppTest {
   }
 
   @Test
-  public void bannerShowsForAUsableStaticItemAndTheFlagAddsOneNativeAdItem() {
+  public void bannerShowsForAUsableStaticItemAndTheFlagAddsOneNativeAdItemThatLeavesLivePreviewsWorking() {
     launch();
     assertTrue(shown(R.id.rl_linear));
     assertEquals(1, ((ViewGroup) activity.findViewById(R.id.rl_linear)).getChildCount());
@@ -30,6 +30,10 @@ public class AdsTest extends AppTest {
       waitFor(() -> adItems() == 1);
       assertTrue(SpUtils.getBoolean(activity, "show_list_native_ads", false));
       assertEquals(8, items().size());
+
+      int fire = items().indexOf(items().stream().filter(m -> m.id == 106).findFirst().get());
+      select(fire);
+      waitFor(() -> items().get(fire).hasReady() && !shown(R.id.fl_loading));
     } finally {
       System.clearProperty("showListNativeAds");
     }

@@ -133,11 +133,14 @@ public class ScreensTest extends AppTest {
   }
 
   @Test
-  public void backWithALoadedRecommendationShowsTheExitDialogWhoseCancelFinishes() {
+  public void backWithALoadedRecommendationShowsTheExitDialogAgainAfterAPauseAndItsCancelFinishes() {
     launch();
     waitFor(() -> field("recommendIcon") != null && field("recommendImage") != null);
     activity.onBackPressed();
+    controller.pause().resume();
+    activity.onBackPressed();
     assertFalse(activity.isFinishing());
+    assertTrue(popup().isShowing());
     assertEquals("Recommend One",
         ((TextView) popup().getContentView().findViewById(R.id.tv_message)).getText().toString());
     popup().getContentView().findViewById(R.id.btn_cancel).performClick();
