@@ -735,7 +735,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
     float density = outMetrics.density;
     // Ad width in dp. Example: 1080 px at density 2.625 gives 411.
     int adWidth = (int) (widthPixels / density);
-    return AdSize.a(this, adWidth);
+    return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
   }
 
   /**
@@ -889,7 +889,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
    * from InterstitialCloseListener.onAdClosed. The banner is hidden so the two ads do not overlap.
    */
   private void onSetSuccess() {
-    if (interstitialAd != null && interstitialAd.d() && !PremiumUtils.isPremium()) {
+    if (interstitialAd != null && interstitialAd.isLoaded() && !PremiumUtils.isPremium()) {
       setAdVisible(false);
       interstitialAd.show();
     } else {
@@ -1145,7 +1145,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
       }
 
       @Override
-      public void onNativeAdLoaded(com.google.android.gms.ads.formats.h_2
+      public void onNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd
           loadedNativeAd) {
         LogUtils.debug("native ad loaded");
         if (wallpaperList == null || wallpaperList.size() < 5) {
@@ -1837,8 +1837,8 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
     } else {
       // On a successful fetch the flags are read; two are also persisted for use outside this
       // activity.
-      remoteConfig.d().b(this, task -> {
-        if (task.p()) {
+      remoteConfig.fetchAndActivate().addOnCompleteListener(this, task -> {
+        if (task.isSuccessful()) {
           showSetting = remoteConfig.getBoolean("isShowSetting");
           showForbidToast = remoteConfig.getBoolean("showForbidToast");
           showBilling = remoteConfig.getBoolean("showBilling");

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.formats.h_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public final class AdManager {
   private AdManager() {
@@ -24,7 +24,7 @@ public final class AdManager {
   public interface NativeListener {
     void onNativeAdFailed(int errorCode);
 
-    void onNativeAdLoaded(h_2 nativeAd);
+    void onNativeAdLoaded(UnifiedNativeAd nativeAd);
   }
 
   /** Puts a banner into the container. */

@@ -1,7 +1,7 @@
 package com.bp.model;
 
 import com.bp.activity.WallpaperTask;
-import com.google.android.gms.ads.formats.h_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * One carousel item. wallpaperType: 0 static, 1 scene zip, 2 charge, 3 video. unLock is the view
@@ -18,7 +18,7 @@ public class WallpaperModel {
   public String guidePath;
   public boolean isFirstUnLock;
   public transient WallpaperTask task;
-  public transient h_2 googleAd;
+  public transient UnifiedNativeAd googleAd;
 
   public String getPreviewPath() {
     return guidePath;

@@ -10,8 +10,8 @@ public class FirebaseRemoteConfig {
     return I;
   }
 
-  /** Fetch and activate: always succeeds. */
-  public Task<Boolean> d() {
+  /** Always succeeds. */
+  public Task<Boolean> fetchAndActivate() {
     return new Task<>(true);
   }
 

@@ -2,11 +2,11 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import com.google.android.gms.ads.formats.h_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class AdLoader {
   public interface OnNativeAdLoadedListener {
-    void onNativeAdLoaded(h_2 ad);
+    void onNativeAdLoaded(UnifiedNativeAd ad);
   }
 
   private final OnNativeAdLoadedListener l;
@@ -17,7 +17,7 @@ public class AdLoader {
 
   public void loadAds(int count) {
     for (int i = 0; i < count; i++) {
-      l.onNativeAdLoaded(new h_2());
+      l.onNativeAdLoaded(new UnifiedNativeAd());
     }
   }
 }

@@ -11,8 +11,7 @@ public class AdSize {
     height = heightDp;
   }
 
-  /** Anchored adaptive banner size. */
-  public static AdSize a(Context context, int widthDp) {
+  public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
     return new AdSize(widthDp, 50);
   }
 }

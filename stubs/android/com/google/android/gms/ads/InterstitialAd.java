@@ -20,8 +20,7 @@ public class InterstitialAd {
     l.onAdLoaded();
   }
 
-  /** Whether an ad is loaded. */
-  public boolean d() {
+  public boolean isLoaded() {
     return loaded;
   }
 

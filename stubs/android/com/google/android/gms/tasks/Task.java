@@ -10,14 +10,13 @@ public class Task<T> {
     ok = successful;
   }
 
-  /** Adds a completion listener; it runs at once. */
-  public Task<T> b(Activity activity, OnCompleteListener<T> l) {
+  /** The listener runs at once. */
+  public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> l) {
     l.onComplete(this);
     return this;
   }
 
-  /** Whether the task succeeded. */
-  public boolean p() {
+  public boolean isSuccessful() {
     return ok;
   }
 }

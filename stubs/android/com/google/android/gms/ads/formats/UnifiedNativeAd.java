@@ -1,4 +1,4 @@
 // Stand-in for Google Mobile Ads: a native ad.
 package com.google.android.gms.ads.formats;
 
-public class h_2 {}
+public class UnifiedNativeAd {}
