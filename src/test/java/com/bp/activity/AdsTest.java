@@ -27,7 +27,8 @@ public class AdsTest extends AppTest {
     try {
       controller.pause().stop().destroy();
       launch();
-      waitFor(() -> adItems() == 1);
+      // The cached list comes first; the server's list clears pendingScroll.
+      waitFor(() -> adItems() == 1 && !(boolean) field("pendingScroll"));
       assertTrue(SpUtils.getBoolean(activity, "show_list_native_ads", false));
       assertEquals(8, items().size());
 

@@ -9,14 +9,17 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bp.api.ApiRequest;
 import com.bp.model.WallpaperModel;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import live.wallpaper.cool.neon.circuit.board.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +38,13 @@ public abstract class AppTest {
   @Before
   public void startServer() {
     StubServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort());
+  }
+
+  /** Requests still running end in this test, so their results don't reach the next one. */
+  @After
+  public void finishRequests() {
+    waitFor(() -> ((ThreadPoolExecutor) ApiRequest.EXECUTOR).getActiveCount() == 0);
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   ActMainActivity launch(Intent intent) {
