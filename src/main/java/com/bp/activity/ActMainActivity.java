@@ -214,13 +214,13 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
   private long lastRequestTime;
   private Bitmap recommendIcon;
   private Bitmap recommendImage;
-  private PopMark mark_pop;
+  private PopMark markPop;
 
   private boolean popShown = false;
   private boolean recommendShowing;
   private boolean replaced;
   private ExitRecomDialog dialog;
-  private TextView btn_more = null;
+  private TextView moreButton;
 
   /**
    * False while the carousel is being swiped, so a replacement that finishes mid-swipe is not
@@ -241,7 +241,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
   private boolean showForbidToast = false;
 
   private List<RecommdModel> recommendList;
-  private CircleImageView typeCirc;
+  private CircleImageView typeImage;
   private ImageView redDot;
   private boolean isShowListNativeAds = false;
   private boolean isShowLuckBoxNativeAds = true;
@@ -437,24 +437,24 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
    */
   private void layoutBanner() {
     // item width keeps a 16:9 ratio to the content height
-    int modifyWidth = (int) Math.rint((0d + contentHeight) / 1.7777777910232544);
-    LogUtils.debug("bannerview content\u00a0width = " + contentWidth + " height = " + contentHeight + " itemWidth = " + modifyWidth);
+    int itemWidth = (int) Math.rint((0d + contentHeight) / 1.7777777910232544);
+    LogUtils.debug("bannerview content\u00a0width = " + contentWidth + " height = " + contentHeight + " itemWidth = " + itemWidth);
 
-    // Example: contentHeight 1600 gives modifyWidth 900; with contentWidth 1080 each side margin
+    // Example: contentHeight 1600 gives itemWidth 900; with contentWidth 1080 each side margin
     // is 90 and halfItemWidth is 450.
-    int leftRightMarge = (int) ((contentWidth - modifyWidth) / 2f);
-    LogUtils.debug("bannerview leftRightMargin = " + leftRightMarge);
+    int sideMargin = (int) ((contentWidth - itemWidth) / 2f);
+    LogUtils.debug("bannerview leftRightMargin = " + sideMargin);
 
-    wallpaperView.setPadding(leftRightMarge, 0, leftRightMarge, 0);
-    rewardAdLayout.setPadding(leftRightMarge, 0, leftRightMarge, 0);
-    loadingFrame.setPadding(leftRightMarge, 0, leftRightMarge, 0);
-    bannerIcon.setPadding(leftRightMarge + 28, 28, 0, 0);
-    halfItemWidth = modifyWidth / 2;
+    wallpaperView.setPadding(sideMargin, 0, sideMargin, 0);
+    rewardAdLayout.setPadding(sideMargin, 0, sideMargin, 0);
+    loadingFrame.setPadding(sideMargin, 0, sideMargin, 0);
+    bannerIcon.setPadding(sideMargin + 28, 28, 0, 0);
+    halfItemWidth = itemWidth / 2;
 
     int margin = DisplayUtils.dp2px(9.0f);
     // The carousel padding is 9 dp narrower than the page margin on each side. A margin smaller
     // than 9 dp makes this padding negative.
-    bannerRecycler.setPadding(leftRightMarge - margin, 0, leftRightMarge - margin, 0);
+    bannerRecycler.setPadding(sideMargin - margin, 0, sideMargin - margin, 0);
 
     View unlockView = LayoutInflater.from(this).inflate(R.layout.w_lock_layout, rewardAdLayout, false);
 
@@ -476,7 +476,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
    * Returns null when currentIndex is outside the list, for example before data arrives or while
    * the list is empty.
    */
-  WallpaperModel newWallpaper() {
+  WallpaperModel currentWallpaper() {
     WallpaperModel wallpaperModel = null;
     if (currentIndex >= 0 && currentIndex < wallpaperList.size()) {
       wallpaperModel = wallpaperList.get(currentIndex);
@@ -559,8 +559,8 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
         return;
       }
 
-      mark_pop = new PopMark(this);
-      mark_pop.setListener(new PopMarkListener() {
+      markPop = new PopMark(this);
+      markPop.setListener(new PopMarkListener() {
         @Override
         public void onPopShow() {
           popShown = true;
@@ -575,7 +575,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
           Log.i("onPopDismiss", "onPopDismiss: :" + now);
         }
       });
-      mark_pop.showPopWindow(getWallpaperView(), BpApplication.getInstance().getPackageName());
+      markPop.showPopWindow(getWallpaperView(), BpApplication.getInstance().getPackageName());
     }
   }
 
@@ -651,7 +651,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
    * Cancel finishes the activity; download opens the store page and leaves the dialog to its own
    * handling.
    */
-  private void showExitRecommend(RecommdModel recommd, Bitmap icon, Bitmap image) {
+  private void showExitRecommend(RecommdModel recommend, Bitmap icon, Bitmap image) {
     recommendShowing = true;
     LogUtils.debug("recomm showing");
     dialog = new ExitRecomDialog(new ExitRecomDialog.PopListener() {
@@ -662,15 +662,15 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
 
       @Override
       public void onDownloadClick() {
-        if (recommd != null) {
+        if (recommend != null) {
           EventLogger.logEvent("LWP_MainPage", "ExitRecomClick", getPackageName(), 0);
-          AppUtils.openStorePage(ActMainActivity.this, recommd.pkgName, "lwp_magicbox_exit_pop");
+          AppUtils.openStorePage(ActMainActivity.this, recommend.pkgName, "lwp_magicbox_exit_pop");
         }
       }
     });
     // The dialog is built even when the activity is going away, but it is only shown while alive.
     if (!isFinishing() && !isDestroyed()) {
-      dialog.showPopWindow(this, getWallpaperView(), recommd, icon, image);
+      dialog.showPopWindow(this, getWallpaperView(), recommend, icon, image);
     }
   }
 
@@ -678,12 +678,12 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
     wallpaperView.setWallpaperVisible(shouldShow);
   }
 
-  private void showLoading(Context mContext) {
+  private void showLoading(Context context) {
     if (isFinishing() || isDestroyed()) {
       return;
     }
-    loadingDialog = ProgressDialog.show(mContext, "",
-        mContext.getResources().getString(R.string.loading_video), true, true);
+    loadingDialog = ProgressDialog.show(context, "",
+        context.getResources().getString(R.string.loading_video), true, true);
     loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
       // cancel the unlock when the dialog is closed with the back key
@@ -833,14 +833,14 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
           }
           ImageLoader.load(BpApplication.getInstance(), recommendList.get(0).iconPath, new ImageLoader.ImageCallback() {
             @Override
-            public void onImageDownload(Bitmap path) {
-              recommendIcon = path;
+            public void onImageDownload(Bitmap bitmap) {
+              recommendIcon = bitmap;
             }
           });
           ImageLoader.load(BpApplication.getInstance(), recommendList.get(0).recomPath, new ImageLoader.ImageCallback() {
             @Override
-            public void onImageDownload(Bitmap path) {
-              recommendImage = path;
+            public void onImageDownload(Bitmap bitmap) {
+              recommendImage = bitmap;
             }
           });
         }
@@ -901,10 +901,10 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
     bannerRecycler = findViewById(R.id.rv_banner);
     bannerLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
     bannerAdapter = new ResPreAdapter(this, wallpaperList);
-    BannerDecoration s = new BannerDecoration(9);
+    BannerDecoration decoration = new BannerDecoration(9);
     bannerRecycler.setLayoutManager(bannerLayoutManager);
     bannerRecycler.setAdapter(bannerAdapter);
-    bannerRecycler.addItemDecoration(s);
+    bannerRecycler.addItemDecoration(decoration);
 
     PageSnapHelper helper = new PageSnapHelper();
     helper.setListener(new SnapHelper.PageChangeListener() {
@@ -1028,7 +1028,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
     floatingButton = findViewById(R.id.yfb);
     floatingButton.setOnClickListener(this);
     findViewById(R.id.iv_billing).setOnClickListener(this);
-    ImageView lucky_boxy = findViewById(R.id.lucky_boxy);
+    ImageView luckyBox = findViewById(R.id.lucky_boxy);
 
     applyLayout = findViewById(R.id.aplay);
     unlockLayout = findViewById(R.id.btn_unlock);
@@ -1047,22 +1047,22 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
     bannerIcon = findViewById(R.id.bannericon);
 
 
-    lucky_boxy.setOnClickListener(this);
+    luckyBox.setOnClickListener(this);
 
     wallpaperView = findViewById(R.id.frame_surfaceview);
-    typeCirc = findViewById(R.id.type_image);
+    typeImage = findViewById(R.id.type_image);
     redDot = findViewById(R.id.iv_red_dot);
 
-    btn_more = findViewById(R.id.btn_more);
+    moreButton = findViewById(R.id.btn_more);
     loadingLayout = findViewById(R.id.wallpaper_loging);
 
     // When the stored flag hides the button, getmore also gets no click listener.
     boolean hideMoreButton = SpUtils.getBoolean(BpApplication.getInstance(), "sp_key_hide_more_button",
         false);
     if (hideMoreButton) {
-      btn_more.setVisibility(View.GONE);
+      moreButton.setVisibility(View.GONE);
     } else {
-      btn_more.setVisibility(View.VISIBLE);
+      moreButton.setVisibility(View.VISIBLE);
       findViewById(R.id.getmore).setOnClickListener(this);
     }
 
@@ -1076,7 +1076,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
     Glide.with(this)
         .load(R.drawable.icon_type)
         .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
-        .into(typeCirc);
+        .into(typeImage);
 
 
     resetProgress();
@@ -1100,7 +1100,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
       adContainer, new EmptyAdCallback());
   }
 
-  private void releaseManager() {
+  private void reloadWallpapers() {
     try {
       if (wallpaperManager != null) {
         wallpaperManager.reload();
@@ -1116,7 +1116,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
     handleIntent(intent);
     // Reloading the wallpaper data re-runs onWallpaperListLoaded, so the new intent's package can
     // select the initial item.
-    releaseManager();
+    reloadWallpapers();
   }
 
   private void loadInterstitial() {
@@ -1250,7 +1250,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
 
     // The list was just cleared, so this is 0 and each task index equals the item's position in
     // result.
-    int hashCode = wallpaperList.size();
+    int startIndex = wallpaperList.size();
 
     for (int i = 0; i < result.size(); i++) {
       try {
@@ -1270,10 +1270,10 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
         if (wallpaper.wallpaperType == 1 || wallpaper.wallpaperType == 3) {
 
           if (wallpaper.wallpaperType == 1) {
-            wallpaper.task = new WallpaperTask(hashCode + i, wallpaper.resPath, wallpaper.wallpaperType);
+            wallpaper.task = new WallpaperTask(startIndex + i, wallpaper.resPath, wallpaper.wallpaperType);
           } else {
             if (wallpaper.wallpaperType == 3) {
-              wallpaper.task = new WallpaperTask(hashCode + i, wallpaper.moviePath, wallpaper.wallpaperType);
+              wallpaper.task = new WallpaperTask(startIndex + i, wallpaper.moviePath, wallpaper.wallpaperType);
             } else {
               return;
             }
@@ -1528,7 +1528,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
 
   @Override
   public void onClick(View v) {
-    WallpaperModel model = newWallpaper();
+    WallpaperModel model = currentWallpaper();
     switch (v.getId()) {
       case R.id.iv_lock:
       case R.id.btn_unlock:
@@ -1634,12 +1634,12 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
     super.onPause();
     // Read back by handleIntent, which restores this package only within 10 minutes.
     SpUtils.putLong(this, "wallpaper_list_destroy_time", System.currentTimeMillis());
-    WallpaperModel pajama = newWallpaper();
-    String packageName = pajama != null ? pajama.pkgName : "";
+    WallpaperModel wallpaper = currentWallpaper();
+    String packageName = wallpaper != null ? wallpaper.pkgName : "";
     SpUtils.putString(this, "wallpaper_list_last_position", packageName);
     LogUtils.debug("ActMainActivity onPause !!!");
-    if (mark_pop != null) {
-      mark_pop.dimiss();
+    if (markPop != null) {
+      markPop.dimiss();
     }
     if (dialog != null && dialog.isShow()) {
       dialog.dimiss();
@@ -1803,7 +1803,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
         contentHeight = contentLayout.getHeight();
         initBannerList();
         layoutBanner();
-        releaseManager();
+        reloadWallpapers();
       }
     });
 
@@ -1885,7 +1885,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
     public void onPreviewReady() {
       LogUtils.debug("onPreviewReady: index = " + model.task.index);
 
-      if (newWallpaper() == model) {
+      if (currentWallpaper() == model) {
         runOnUiThread(new PreviewApplyRunnable(this));
       }
     }
@@ -1896,7 +1896,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
       // and Integer.MAX_VALUE otherwise.
       int progress = (int) (now / (float) total * 100);
       LogUtils.debug("onProgressChanged: now = " + now + " totalSize = " + total);
-      if (newWallpaper() == model) {
+      if (currentWallpaper() == model) {
         runOnUiThread(new PreviewProgressRunnable(this, progress));
       }
     }
@@ -1945,7 +1945,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
                 replaced = true;
                 WallpaperModel wallpaper;
                 loadingFrame.setVisibility(View.GONE);
-                wallpaper = newWallpaper();
+                wallpaper = currentWallpaper();
                 updateViewLevel(wallpaper);
                 setWallpaperVisible(true);
 
@@ -2089,7 +2089,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
       activityRef.get().rewardAdLayout.setVisibility(View.GONE);
       activityRef.get().applyLayout.setVisibility(View.VISIBLE);
       activityRef.get().unlockLayout.setVisibility(View.GONE);
-      WallpaperModel wallpaperModel = activityRef.get().newWallpaper();
+      WallpaperModel wallpaperModel = activityRef.get().currentWallpaper();
       if (wallpaperModel != null && activityRef.get().wallpaperManager != null) {
         wallpaperModel.isFirstUnLock = true;
         activityRef.get().wallpaperManager.markUnlocked(wallpaperModel);
@@ -2107,7 +2107,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
       if (activityRef == null || activityRef.get() == null) {
         return;
       }
-      WallpaperModel wallpaperModel = activityRef.get().newWallpaper();
+      WallpaperModel wallpaperModel = activityRef.get().currentWallpaper();
       EventLogger.logEvent("LWP_MainPage", "Unlock_Click",
           wallpaperModel != null ? wallpaperModel.pkgName : "", failCode);
     }

@@ -18,7 +18,7 @@ final class PreviewApplyRunnable implements Runnable {
     @Override
     public void run() {
       try {
-        if (listener.activity.newWallpaper() == listener.model) {
+        if (listener.activity.currentWallpaper() == listener.model) {
           listener.activity.applyLiveWallpaper(listener.model.wallpaperType, listener.model.getPreviewPath(), listener.model.task.getPath());
           listener.activity.progressLayout.setVisibility(View.GONE);
           listener.activity.resetProgress();
