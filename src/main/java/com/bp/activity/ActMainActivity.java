@@ -302,8 +302,8 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
 
     WallpaperModel wallpaper = wallpaperList.get(currentIndex);
 
-    LogUtils.debug("WallpaperManager : " + wallpaper.id + "::" + (int) wallpaper.unLock);
-    LogUtils.debug("WallpaperSelect : index = " + currentIndex + " wallpapertype = " + (int) wallpaper.wallpaperType);
+    LogUtils.debug("WallpaperManager : " + wallpaper.id + "::" + wallpaper.unLock);
+    LogUtils.debug("WallpaperSelect : index = " + currentIndex + " wallpapertype = " + wallpaper.wallpaperType);
     LogUtils.info("wallpaper pkgname = " + wallpaper.pkgName);
 
     if (wallpaper.wallpaperType == 1 || wallpaper.wallpaperType == 3) {
@@ -437,7 +437,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
    */
   private void layoutBanner() {
     // item width keeps a 16:9 ratio to the content height
-    int itemWidth = (int) Math.rint((0d + contentHeight) / 1.7777777910232544);
+    int itemWidth = (int) Math.rint(contentHeight / 1.7777777910232544);
     LogUtils.debug("bannerview content\u00a0width = " + contentWidth + " height = " + contentHeight + " itemWidth = " + itemWidth);
 
     // Example: contentHeight 1600 gives itemWidth 900; with contentWidth 1080 each side margin
@@ -805,7 +805,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
     params.put("type", getString(R.string.default_type_code));
     params.put("pkgName", getPackageName());
     request.setParams(params);
-    RequestHandle requestHandle = request.request(new ResponseCallback() {
+    return request.request(new ResponseCallback() {
       @Override
       public void onSuccess(String content) {
         LogUtils.debug("Exit Recommend result:" + content);
@@ -851,7 +851,6 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
         LogUtils.warn("load recommend data error");
       }
     });
-    return requestHandle;
   }
 
   /**
@@ -1281,8 +1280,8 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
 
           wallpaper.task.readyListener = new PreviewReadyListener(this, wallpaper);
 
-          // Tasks in state 2 are not queued again.
-          if (wallpaper.task.state != 2) {
+          // Ready tasks are not queued.
+          if (wallpaper.task.state != WallpaperTask.STATE_READY) {
             if (taskQueue != null) {
               taskQueue.add(wallpaper.task);
             }
@@ -1478,14 +1477,14 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
     LogUtils.debug("set wallpaper return : MANUFACTURER = " + Build.MANUFACTURER + " , resultCode = "
         + resultCode + ", ok_code = " + RESULT_OK + " cancel_code = " + RESULT_CANCELED);
     // Request 10: for two manufacturers checked by name the result code is ignored and success is
-    // judged by whether the target is ready. Elsewhere only -1 (RESULT_OK) counts.
+    // judged by whether the target is ready. Elsewhere only RESULT_OK counts.
     if (requestCode == 10) {
       if (Build.MANUFACTURER.equalsIgnoreCase("OPPO") || Build.MANUFACTURER.equalsIgnoreCase("vivo")) {
         if (ApplyUtils.isApplyTargetReady(this, applyTarget)) {
           WallpaperSettings.getInstance(this).setAppliedPath(false, applyPath);
           onSetSuccess();
         }
-      } else if (resultCode == -1) {
+      } else if (resultCode == RESULT_OK) {
         WallpaperSettings.getInstance(AppContext.get()).setApplied(false);
         WallpaperSettings.getInstance(AppContext.get()).setAppliedPath(false, applyPath);
 
@@ -1693,7 +1692,6 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
   protected void onFinishedCreateView(Bundle bundle) {
     super.onFinishedCreateView(bundle);
     NativeCallbackCenter.setListener(this);
-    getString(R.string.default_type_code);
     LogUtils.debug("ActMainActivity onFinishedCreateView !!!");
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this);
@@ -1776,7 +1774,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
           runOnUiThread(() -> {
                 onWallpaperListLoaded(result, true);
                 if (ContextUtils.isAlive(getContext()) && wallpaperManager != null) {
-                  wallpaperManager.requestData(Integer.valueOf(getContext().getString(R.string.default_type_code)),
+                  wallpaperManager.requestData(Integer.parseInt(getContext().getString(R.string.default_type_code)),
                       getPackageName());
                 }
           });
@@ -1820,9 +1818,9 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
         @Override
         public void run() {
           // A missing dismiss time defaults to 0, so the popup is due on the first check.
-          Long lastShowTime = SpUtils.getLong(ActMainActivity.this, "POP_MARK_DISMISSTIME", 0);
+          long lastDismissTime = SpUtils.getLong(ActMainActivity.this, "POP_MARK_DISMISSTIME", 0);
           long now = System.currentTimeMillis();
-          long diff = now - lastShowTime;
+          long diff = now - lastDismissTime;
           if (diff > getCheckInterval()) {
             showMarkPopup();
           }
@@ -1943,10 +1941,8 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
               public void run() {
 
                 replaced = true;
-                WallpaperModel wallpaper;
                 loadingFrame.setVisibility(View.GONE);
-                wallpaper = currentWallpaper();
-                updateViewLevel(wallpaper);
+                updateViewLevel(currentWallpaper());
                 setWallpaperVisible(true);
 
                 // start preparing the next queued task, skipping the one just shown
