@@ -267,14 +267,14 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
    * Set in the static block and checked in onStartCreateView, so a missing native library ends
    * start-up before any view touches the surface.
    */
-  private static boolean isLibraryLoad = true;
+  private static boolean isLibraryLoaded = true;
 
   static {
     try {
       System.loadLibrary("cocos2dcpp");
     } catch (UnsatisfiedLinkError e) {
       e.printStackTrace();
-      isLibraryLoad = false;
+      isLibraryLoaded = false;
     }
   }
 
@@ -1550,11 +1550,11 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
           share.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
           share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_content));
           String utm = AppUtils.getReferrer(this, "lwp_magicbox_share");
-          String mShareUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
+          String shareUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
           if (!TextUtils.isEmpty(utm)) {
-            mShareUrl = mShareUrl + "&referrer=" + utm;
+            shareUrl = shareUrl + "&referrer=" + utm;
           }
-          share.putExtra(Intent.EXTRA_TEXT, mShareUrl);
+          share.putExtra(Intent.EXTRA_TEXT, shareUrl);
           startActivity(Intent.createChooser(share, getString(org.cocos2dx.lib.R.string.app_name)));
 
           EventLogger.logEvent("LWP_MainPage",
@@ -1743,7 +1743,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
   protected void onStartCreateView(Bundle savedInstanceState) {
     // With the native library missing, a toast is queued and start-up aborts before any Cocos view
     // is created.
-    if (!isLibraryLoad) {
+    if (!isLibraryLoaded) {
       ToastUtils.showLong(R.string.lib_load_error);
       throw new UnsatisfiedLinkError("load error finish now");
     }
